@@ -1,0 +1,34 @@
+// React Native stand-in: no JavaScript runs here.
+package com.facebook.react;
+
+import android.app.Application;
+
+import com.facebook.react.bridge.NativeModule;
+import com.facebook.react.bridge.ReactApplicationContext;
+import com.facebook.react.bridge.ReactContext;
+
+import java.util.List;
+
+public abstract class ReactNativeHost {
+
+    private final Application mApplication;
+    private ReactApplicationContext mReactContext;
+
+    protected ReactNativeHost(Application application) {
+        mApplication = application;
+    }
+
+    protected abstract List<ReactPackage> getPackages();
+
+    public synchronized ReactContext getReactContext() {
+        if (mReactContext == null) {
+            mReactContext = new ReactApplicationContext(mApplication);
+            for (ReactPackage reactPackage : getPackages()) {
+                for (NativeModule module : reactPackage.createNativeModules(mReactContext)) {
+                    mReactContext.addNativeModule(module);
+                }
+            }
+        }
+        return mReactContext;
+    }
+}

@@ -1,0 +1,8 @@
+// React Native stand-in: no JavaScript runs here.
+package com.facebook.react.bridge;
+
+public interface Promise {
+    void resolve(Object value);
+
+    void reject(String code, Throwable throwable);
+}

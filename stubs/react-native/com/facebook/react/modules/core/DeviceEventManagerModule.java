@@ -1,0 +1,8 @@
+// React Native stand-in: no JavaScript runs here.
+package com.facebook.react.modules.core;
+
+public class DeviceEventManagerModule {
+    public interface RCTDeviceEventEmitter {
+        void emit(String eventName, Object data);
+    }
+}

@@ -1,0 +1,5 @@
+// React Native stand-in: no JavaScript runs here.
+package com.facebook.react.uimanager;
+
+public abstract class ViewManager {
+}
