@@ -16,20 +16,20 @@ import java.io.IOException;
 @Implements(MediaMetadataRetriever.class)
 public class ShadowMediaMetadataRetriever {
 
-    private long mDurationMs;
+  private long mDurationMs;
 
-    @Implementation
-    protected void setDataSource(Context context, Uri uri) {
-        try (IsoFile file = new IsoFile(uri.getPath())) {
-            MovieHeaderBox header = file.getMovieBox().getMovieHeaderBox();
-            mDurationMs = header.getDuration() * 1000 / header.getTimescale();
-        } catch (IOException | RuntimeException e) {
-            throw new IllegalArgumentException("unreadable video: " + uri, e);
-        }
+  @Implementation
+  protected void setDataSource(Context context, Uri uri) {
+    try (IsoFile file = new IsoFile(uri.getPath())) {
+      MovieHeaderBox header = file.getMovieBox().getMovieHeaderBox();
+      mDurationMs = header.getDuration() * 1000 / header.getTimescale();
+    } catch (IOException | RuntimeException e) {
+      throw new IllegalArgumentException("unreadable video: " + uri, e);
     }
+  }
 
-    @Implementation
-    protected String extractMetadata(int keyCode) {
-        return keyCode == MediaMetadataRetriever.METADATA_KEY_DURATION ? String.valueOf(mDurationMs) : null;
-    }
+  @Implementation
+  protected String extractMetadata(int keyCode) {
+    return keyCode == MediaMetadataRetriever.METADATA_KEY_DURATION ? String.valueOf(mDurationMs) : null;
+  }
 }

@@ -11,24 +11,24 @@ import java.util.List;
 
 public abstract class ReactNativeHost {
 
-    private final Application mApplication;
-    private ReactApplicationContext mReactContext;
+  private final Application mApplication;
+  private ReactApplicationContext mReactContext;
 
-    protected ReactNativeHost(Application application) {
-        mApplication = application;
-    }
+  protected ReactNativeHost(Application application) {
+    mApplication = application;
+  }
 
-    protected abstract List<ReactPackage> getPackages();
+  protected abstract List<ReactPackage> getPackages();
 
-    public synchronized ReactContext getReactContext() {
-        if (mReactContext == null) {
-            mReactContext = new ReactApplicationContext(mApplication);
-            for (ReactPackage reactPackage : getPackages()) {
-                for (NativeModule module : reactPackage.createNativeModules(mReactContext)) {
-                    mReactContext.addNativeModule(module);
-                }
-            }
+  public ReactContext getReactContext() {
+    if (mReactContext == null) {
+      mReactContext = new ReactApplicationContext(mApplication);
+      for (ReactPackage reactPackage : getPackages()) {
+        for (NativeModule module : reactPackage.createNativeModules(mReactContext)) {
+          mReactContext.addNativeModule(module);
         }
-        return mReactContext;
+      }
     }
+    return mReactContext;
+  }
 }

@@ -8,7 +8,7 @@ import com.facebook.react.uimanager.ViewManager;
 import java.util.List;
 
 public interface ReactPackage {
-    List<NativeModule> createNativeModules(ReactApplicationContext reactContext);
+  List<NativeModule> createNativeModules(ReactApplicationContext reactContext);
 
-    List<ViewManager> createViewManagers(ReactApplicationContext reactContext);
+  List<ViewManager> createViewManagers(ReactApplicationContext reactContext);
 }

@@ -10,6 +10,7 @@ import com.facebook.react.bridge.NativeModule;
 import com.facebook.react.bridge.Promise;
 import com.valnevel.serviceone.eleadvideotrimmer.TrimVideoView;
 import com.valnevel.serviceone.eleadvideotrimmer.ValneVelVideoTrimmerModule;
+import com.valnevel.serviceone.eleadvoiceover.ValneVelVoiceOverModule;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Launches the app on Robolectric and plays JavaScript's part: mvn -q test -Dtest=Start -Dvideo=PATH */
+/** Runs the app on Robolectric and plays JavaScript's part, as the README shows. */
 @RunWith(RobolectricTestRunner.class)
 public class Start {
 
@@ -47,7 +48,7 @@ public class Start {
                 .getReactContext().getNativeModule(name);
     }
 
-    /** Calls trim and opens the screen it starts: a preview, start and end bars, Save, Cancel. */
+    /** Opens the screen that trim starts: a preview, start and end bars, Save, Cancel. */
     static TrimVideoView trim(MainActivity main, String path, Promise promise) {
         ((ValneVelVideoTrimmerModule) module("ValneVelVideoTrimmer")).trim(path, promise);
         return Robolectric.buildActivity(TrimActivity.class, shadowOf(main).getNextStartedActivity())
@@ -61,6 +62,12 @@ public class Start {
         return trim;
     }
 
+    static Result merge(String video, String audio) {
+        Result merged = new Result();
+        ((ValneVelVoiceOverModule) module("ValneVelVoiceOver")).mergeVideoAudioASync(video, audio, merged);
+        return merged;
+    }
+
     @Test
     public void run() {
         MainActivity main = launch();
@@ -72,5 +79,8 @@ public class Start {
         }
         handBack(main, view);
         System.out.println("trim: " + trimmed.value);
+        if (System.getProperty("audio") != null) {
+            System.out.println("merge: " + merge(System.getProperty("video"), System.getProperty("audio")).value);
+        }
     }
 }

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.widget.SeekBar;
 
-import com.facebook.react.bridge.ReadableMap;
 import com.valnevel.serviceone.eleadvideotrimmer.TrimVideoView;
 import com.valnevel.serviceone.eleadvideotrimmer.ValneVelVideoTrimmerModule;
 
@@ -19,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class TrimTest {
@@ -34,8 +34,7 @@ public class TrimTest {
         ((SeekBar) view.getChildAt(1)).setProgress(500);
         view.getChildAt(3).performClick();
         Start.handBack(main, view);
-        assertEquals(500, ((ReadableMap) promise.value).getInt("from"));
-        assertEquals(1500, ((ReadableMap) promise.value).getInt("to"));
+        assertEquals(Map.of("from", 500, "to", 1500), promise.value);
     }
 
     @Test

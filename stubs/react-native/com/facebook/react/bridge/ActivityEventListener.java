@@ -5,7 +5,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 public interface ActivityEventListener {
-    void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data);
+  void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data);
 
-    void onNewIntent(Intent intent);
+  void onNewIntent(Intent intent);
 }

@@ -2,7 +2,7 @@
 package com.facebook.react.bridge;
 
 public class Arguments {
-    public static WritableMap createMap() {
-        return new JavaOnlyMap();
-    }
+  public static WritableMap createMap() {
+    return new JavaOnlyMap();
+  }
 }

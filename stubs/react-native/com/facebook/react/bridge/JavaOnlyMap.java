@@ -5,13 +5,13 @@ import java.util.HashMap;
 
 public class JavaOnlyMap extends HashMap<String, Object> implements ReadableMap, WritableMap {
 
-    @Override
-    public int getInt(String name) {
-        return (Integer) get(name);
-    }
+  @Override
+  public int getInt(String name) {
+    return (Integer) get(name);
+  }
 
-    @Override
-    public void putInt(String key, int value) {
-        put(key, value);
-    }
+  @Override
+  public void putInt(String key, int value) {
+    put(key, value);
+  }
 }

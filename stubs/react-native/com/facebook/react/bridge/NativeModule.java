@@ -2,5 +2,5 @@
 package com.facebook.react.bridge;
 
 public interface NativeModule {
-    String getName();
+  String getName();
 }

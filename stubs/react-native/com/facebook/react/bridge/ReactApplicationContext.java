@@ -4,7 +4,7 @@ package com.facebook.react.bridge;
 import android.content.Context;
 
 public class ReactApplicationContext extends ReactContext {
-    public ReactApplicationContext(Context context) {
-        super(context);
-    }
+  public ReactApplicationContext(Context context) {
+    super(context);
+  }
 }

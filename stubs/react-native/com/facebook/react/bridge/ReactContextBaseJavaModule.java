@@ -7,17 +7,17 @@ import java.util.Map;
 
 public abstract class ReactContextBaseJavaModule implements NativeModule {
 
-    private final ReactApplicationContext mReactContext;
+  private final ReactApplicationContext mReactContext;
 
-    public ReactContextBaseJavaModule(ReactApplicationContext reactContext) {
-        mReactContext = reactContext;
-    }
+  public ReactContextBaseJavaModule(ReactApplicationContext reactContext) {
+    mReactContext = reactContext;
+  }
 
-    protected Activity getCurrentActivity() {
-        return mReactContext.getCurrentActivity();
-    }
+  protected Activity getCurrentActivity() {
+    return mReactContext.getCurrentActivity();
+  }
 
-    public Map<String, Object> getConstants() {
-        return null;
-    }
+  public Map<String, Object> getConstants() {
+    return null;
+  }
 }

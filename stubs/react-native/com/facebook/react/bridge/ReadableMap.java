@@ -2,5 +2,5 @@
 package com.facebook.react.bridge;
 
 public interface ReadableMap {
-    int getInt(String name);
+  int getInt(String name);
 }

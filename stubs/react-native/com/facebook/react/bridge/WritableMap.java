@@ -2,5 +2,5 @@
 package com.facebook.react.bridge;
 
 public interface WritableMap {
-    void putInt(String key, int value);
+  void putInt(String key, int value);
 }

@@ -13,7 +13,6 @@ import com.valnevel.serviceone.videotrimmer.interfaces.OnTrimVideoListener;
 
 import java.io.IOException;
 
-/** Previews a video and lets the user choose a range of it in ms; the listener trims. */
 public class TrimVideoView extends LinearLayout implements SeekBar.OnSeekBarChangeListener {
 
     private final VideoView mVideoView;

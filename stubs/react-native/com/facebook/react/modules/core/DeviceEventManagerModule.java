@@ -2,7 +2,7 @@
 package com.facebook.react.modules.core;
 
 public class DeviceEventManagerModule {
-    public interface RCTDeviceEventEmitter {
-        void emit(String eventName, Object data);
-    }
+  public interface RCTDeviceEventEmitter {
+    void emit(String eventName, Object data);
+  }
 }
