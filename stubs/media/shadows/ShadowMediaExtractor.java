@@ -1,5 +1,4 @@
-// Stands in for the device's MediaExtractor: with ShadowMediaMuxer it copies the container unchanged, where
-// a device would remux track 0 with the rotation hint. Other calls run Android's code over no-op natives.
+// Stands in for the device's MediaExtractor: hands on the whole file as one sample; other natives do nothing.
 package shadows;
 
 import android.media.MediaExtractor;

@@ -1,5 +1,4 @@
-// Stands in for the device's MediaMuxer: with ShadowMediaExtractor it copies the container unchanged, where
-// a device would remux track 0 with the rotation hint.
+// Stands in for the device's MediaMuxer: writes the samples it is given, as they are, to the file.
 package shadows;
 
 import android.media.MediaCodec;

@@ -120,6 +120,9 @@ public class TrimActivity extends ReactActivity implements  OnTrimVideoListener 
                 // most one exception.
                 Thread.setDefaultUncaughtExceptionHandler(oldHandler);
                 finish();
+                if (oldHandler != null) {
+                    oldHandler.uncaughtException(thread, e);
+                }
             }
         });
     }

@@ -3,12 +3,10 @@ package com.valnevel.serviceone;
 import com.facebook.react.ReactPackage;
 import com.facebook.react.bridge.NativeModule;
 import com.facebook.react.bridge.ReactApplicationContext;
-import com.facebook.react.uimanager.ViewManager;
 import com.valnevel.serviceone.eleadvideotrimmer.ValneVelVideoTrimmerModule;
 import com.valnevel.serviceone.eleadvoiceover.ValneVelVoiceOverModule;
 
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.List;
 
 public class ValneVelPackage implements ReactPackage {
@@ -18,10 +16,5 @@ public class ValneVelPackage implements ReactPackage {
         return Arrays.<NativeModule>asList(
                 new ValneVelVideoTrimmerModule(reactContext),
                 new ValneVelVoiceOverModule(reactContext));
-    }
-
-    @Override
-    public List<ViewManager> createViewManagers(ReactApplicationContext reactContext) {
-        return Collections.emptyList();
     }
 }

@@ -28,6 +28,8 @@ public class AppTest {
         List<Track> tracks = MovieCreator.build((String) merged.value).getTracks();
         assertEquals("vide", tracks.get(0).getHandler());
         assertEquals("soun", tracks.get(1).getHandler());
+        Start.Result cropped = Start.merge(TrimTest.CLIP, "src/test/resources/long.aac");
+        assertEquals(85 * 1024, MovieCreator.build((String) cropped.value).getTracks().get(1).getDuration());
         assertEquals("E_MERGE_VIDEO_AUDIO_IO_ERROR", Start.merge(TrimTest.CLIP, "missing.aac").code);
     }
 }

@@ -35,6 +35,7 @@ public class TrimTest {
         view.getChildAt(3).performClick();
         Start.handBack(main, view);
         assertEquals(Map.of("from", 500, "to", 1500), promise.value);
+        ((ValneVelVideoTrimmerModule) Start.module("ValneVelVideoTrimmer")).onActivityResult(main, 2, -1, null);
     }
 
     @Test
@@ -69,12 +70,16 @@ public class TrimTest {
         assertEquals(Activity.RESULT_CANCELED, shadowOf(trim).getResultCode());
         assertTrue(trim.isFinishing());
         assertNull(cancelled.value);
-        assertNull(cancelled.code);
+        assertEquals("TRIM_VIDEO_ERROR", cancelled.code);
 
+        Throwable[] handedOn = new Throwable[1];
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> handedOn[0] = e);
         TrimActivity crashed = (TrimActivity) Start.trim(main, CLIP, null).getContext();
         Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), new Error("boom"));
         assertEquals(Activity.RESULT_FIRST_USER, shadowOf(crashed).getResultCode());
         assertEquals("boom", shadowOf(crashed).getResultIntent().getStringExtra(TrimActivity.EXTRA_TRIM_ERROR));
+        assertEquals("boom", handedOn[0].getMessage());
+        Thread.setDefaultUncaughtExceptionHandler(null);
     }
 
     @Test

@@ -1,14 +1,9 @@
-// React Native stand-in: no JavaScript runs here.
+// React Native stand-in.
 package com.facebook.react.bridge;
 
 import java.util.HashMap;
 
-public class JavaOnlyMap extends HashMap<String, Object> implements ReadableMap, WritableMap {
-
-  @Override
-  public int getInt(String name) {
-    return (Integer) get(name);
-  }
+public class JavaOnlyMap extends HashMap<String, Object> implements WritableMap {
 
   @Override
   public void putInt(String key, int value) {

@@ -1,4 +1,4 @@
-// React Native stand-in: no JavaScript runs here.
+// React Native stand-in.
 package com.facebook.react.bridge;
 
 import android.app.Activity;

@@ -1,6 +1,5 @@
-// React Native stand-in: no JavaScript runs here.
+// React Native stand-in.
 package com.facebook.react.bridge;
 
 public interface ReadableMap {
-  int getInt(String name);
 }

@@ -63,9 +63,9 @@ public class ValneVelVideoTrimmerModule extends ReactContextBaseJavaModule imple
     @Override
     public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
         Log.e(TAG, " Activity Came Back ");
-        // Only a RESULT_OK result settles the promise.
-        if (resultCode == Activity.RESULT_OK) {
-            if (_promise != null) {
+        // RESULT_OK resolves the promise; any other trim result rejects it.
+        if (requestCode == REQUEST_TRIM && _promise != null) {
+            if (resultCode == Activity.RESULT_OK) {
                 // -1 is returned when the extra is absent.
                 int from = data.getIntExtra("from", -1);
                 int to = data.getIntExtra("to", -1);
@@ -73,7 +73,10 @@ public class ValneVelVideoTrimmerModule extends ReactContextBaseJavaModule imple
                 results.putInt("from", from);
                 results.putInt("to", to);
                 _promise.resolve(results);
+            } else {
+                _promise.reject(TRIM_VIDEO_ERROR, new Exception("Trim ended with result " + resultCode));
             }
+            _promise = null;
         }
     }
 

@@ -117,6 +117,7 @@ public class ValneVelVoiceOverModule extends ReactContextBaseJavaModule {
       // stop() finalizes the MP4, which MovieCreator must then read.
       muxer.stop();
       muxer.release();
+      videoExtractor.release();
 
       Movie m = MovieCreator.build(temp);
       List<Track> tracks = new ArrayList<>();
@@ -130,20 +131,27 @@ public class ValneVelVoiceOverModule extends ReactContextBaseJavaModule {
 
       // AACTrackImpl parses the audio file as a raw ADTS AAC stream.
       AACTrackImpl aacTrack = new AACTrackImpl(new FileDataSourceImpl(audioUrlLink));
-      if (aacTrack.getDuration() > tracks.get(0).getDuration()) {
-        tracks.add(new CroppedTrack(aacTrack, 1, tracks.get(0).getDuration()));
+      // The video's duration in the audio's timescale.
+      long videoDuration = tracks.get(0).getDuration() * aacTrack.getTrackMetaData().getTimescale()
+          / tracks.get(0).getTrackMetaData().getTimescale();
+      if (aacTrack.getDuration() > videoDuration) {
+        tracks.add(new CroppedTrack(aacTrack, 1, videoDuration / aacTrack.getSampleDurations()[0]));
 
       } else {
         tracks.add(aacTrack);
       }
 
-      m.addTrack(aacTrack);
+      m.addTrack(tracks.get(tracks.size() - 1));
 
       Container out = new DefaultMp4Builder().build(m);
 
       FileOutputStream fos = new FileOutputStream(new File(temp1));
       FileChannel fc = fos.getChannel();
       out.writeContainer(fc);
+      fos.close();
+      for (Track track : m.getTracks()) {
+        track.close();
+      }
 
       promise.resolve(temp1);
     } catch (IOException e) {
