@@ -29,6 +29,7 @@ public class TrimActivity extends ReactActivity implements  OnTrimVideoListener 
     TrimVideoView mVideoTrimmer;
     String mOriginalPath;
     private ProgressDialog mProgressDialog;
+    private Thread.UncaughtExceptionHandler oldHandler;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -73,6 +74,12 @@ public class TrimActivity extends ReactActivity implements  OnTrimVideoListener 
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        Thread.setDefaultUncaughtExceptionHandler(oldHandler);
+    }
+
+    @Override
     public void getResult(final Uri uri) {}
 
     @Override
@@ -107,7 +114,7 @@ public class TrimActivity extends ReactActivity implements  OnTrimVideoListener 
     }
 
     private void prepareExceptionHandler() {
-        final Thread.UncaughtExceptionHandler oldHandler = Thread.getDefaultUncaughtExceptionHandler();
+        oldHandler = Thread.getDefaultUncaughtExceptionHandler();
         Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
             @Override
             public void uncaughtException(Thread thread, Throwable e) {
