@@ -35,7 +35,7 @@ public class TrimTest {
         view.getChildAt(3).performClick();
         Start.handBack(main, view);
         assertEquals(Map.of("from", 500, "to", 1500), promise.value);
-        ((ValneVelVideoTrimmerModule) Start.module("ValneVelVideoTrimmer")).onActivityResult(main, 2, -1, null);
+        ((ValneVelVideoTrimmerModule) Start.module("ValneVelVideoTrimmer")).onActivityResult(main, 2, Activity.RESULT_OK, null);
     }
 
     @Test

@@ -141,7 +141,7 @@ public class ValneVelVoiceOverModule extends ReactContextBaseJavaModule {
         tracks.add(aacTrack);
       }
 
-      m.addTrack(tracks.get(tracks.size() - 1));
+      m.addTrack(tracks.get(1));
 
       Container out = new DefaultMp4Builder().build(m);
 
