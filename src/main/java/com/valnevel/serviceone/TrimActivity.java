@@ -140,26 +140,26 @@ public class TrimActivity extends ReactActivity implements  OnTrimVideoListener 
      */
     public boolean renameFile(String oldPath, String newPath) {
 
-        File source = new File(newPath);
-        File dest = new File(oldPath);
+        File dest = new File(newPath);
+        File source = new File(oldPath);
 
 
-        if (source.exists()) {
-            source.delete();
+        if (dest.exists()) {
+            dest.delete();
         }
 
-        if (!source.exists()) {
+        if (!dest.exists()) {
 
             try {
-                source.createNewFile();
+                dest.createNewFile();
             } catch (IOException e) {
                 e.printStackTrace();
             }
 
         }
 
-        boolean success = dest.renameTo(source);
-        Log.d("TrimActivity", "Source: " + dest + " - Dest: " + source.getName());
+        boolean success = source.renameTo(dest);
+        Log.d(TAG, "Source: " + source + " - Dest: " + dest.getName());
 
         return success;
     }
