@@ -42,11 +42,10 @@ public class TrimActivity extends ReactActivity implements  OnTrimVideoListener 
 
         setContentView(R.layout.activity_trim);
 
-        final Intent extras = getIntent();
-        final String EdittedVideoPath =extras.getStringExtra(EXTRA_VIDEO_PATH);
-        mOriginalPath =EdittedVideoPath;
+        final String videoPath = getIntent().getStringExtra(EXTRA_VIDEO_PATH);
+        mOriginalPath = videoPath;
 
-        String folderPath = getFileDirectory(EdittedVideoPath);
+        String folderPath = getFileDirectory(videoPath);
 
         Log.i( TAG,"original path : "+ mOriginalPath + " - directory: "+folderPath);
 
@@ -58,10 +57,9 @@ public class TrimActivity extends ReactActivity implements  OnTrimVideoListener 
         if (mVideoTrimmer != null) {
 
             try {
-                // 8 * 60 = 480.
                 mVideoTrimmer.setMaxDuration(8 * 60);
                 mVideoTrimmer.setOnTrimVideoListener(this);
-                mVideoTrimmer.setVideoURI(Uri.parse(EdittedVideoPath));
+                mVideoTrimmer.setVideoURI(Uri.parse(videoPath));
                 mVideoTrimmer.setDestinationPath(folderPath);
             } catch (Exception e)
             {
