@@ -107,8 +107,7 @@ public class TrimActivity extends ReactActivity implements  OnTrimVideoListener 
     private String getFileDirectory(final String path) {
         final String[] segment = path.split("/");
         segment[segment.length - 1] = "";
-        final StringBuilder folderPath = new StringBuilder(TextUtils.join("/", segment));
-        return folderPath.toString();
+        return TextUtils.join("/", segment);
     }
 
     private void prepareExceptionHandler() {
