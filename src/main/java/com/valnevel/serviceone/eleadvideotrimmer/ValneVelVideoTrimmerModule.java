@@ -50,7 +50,7 @@ public class ValneVelVideoTrimmerModule extends ReactContextBaseJavaModule imple
             _promise = promise;
             Activity activity = getCurrentActivity();
             Intent intent = new Intent(reactContext, TrimActivity.class);
-            intent.putExtra("EXTRA_VIDEO_PATH",  filePath);
+            intent.putExtra(TrimActivity.EXTRA_VIDEO_PATH, filePath);
             // With no current activity this throws, and the catch turns that into a
             // TRIM_VIDEO_ERROR rejection.
             activity.startActivityForResult(intent, REQUEST_TRIM);
