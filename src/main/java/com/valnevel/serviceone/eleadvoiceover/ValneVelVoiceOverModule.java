@@ -8,7 +8,6 @@ import android.media.MediaMuxer;
 import com.coremedia.iso.boxes.Container;
 import com.facebook.react.bridge.Promise;
 import com.facebook.react.bridge.ReactApplicationContext;
-import com.facebook.react.bridge.ReactContext;
 import com.facebook.react.bridge.ReactContextBaseJavaModule;
 import com.facebook.react.bridge.ReactMethod;
 import com.facebook.react.bridge.WritableMap;
@@ -54,8 +53,7 @@ public class ValneVelVoiceOverModule extends ReactContextBaseJavaModule {
 
   @Override
   public Map<String, Object> getConstants() {
-    final Map<String, Object> constants = new HashMap<>();
-    return constants;
+    return new HashMap<>();
   }
 
   @ReactMethod
@@ -166,7 +164,6 @@ public class ValneVelVoiceOverModule extends ReactContextBaseJavaModule {
   }
 
   private static void emitDeviceEvent(String eventName, WritableMap eventData) {
-    ReactContext reactContext = ValneVelVoiceOverModule.reactContext;
     reactContext
       .getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class)
       .emit(eventName, eventData);
