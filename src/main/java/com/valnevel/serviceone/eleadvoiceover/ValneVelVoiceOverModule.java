@@ -57,7 +57,7 @@ public class ValneVelVoiceOverModule extends ReactContextBaseJavaModule {
   }
 
   @ReactMethod
-  public void mergeVideoAudioASync(String urlLink, String audioUrlLink, final Promise promise) {
+  public void mergeVideoAudioASync(String videoPath, String audioPath, final Promise promise) {
     try {
       String uuid = UUID.randomUUID().toString();
       // The UUID gives each call its own pair of cache files.
@@ -67,7 +67,7 @@ public class ValneVelVoiceOverModule extends ReactContextBaseJavaModule {
       dest.createNewFile();
 
       MediaExtractor videoExtractor = new MediaExtractor();
-      videoExtractor.setDataSource(urlLink);
+      videoExtractor.setDataSource(videoPath);
 
       MediaMuxer muxer = new MediaMuxer(dest.getAbsolutePath(), MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4);
 
@@ -128,7 +128,7 @@ public class ValneVelVoiceOverModule extends ReactContextBaseJavaModule {
 
 
       // AACTrackImpl parses the audio file as a raw ADTS AAC stream.
-      AACTrackImpl aacTrack = new AACTrackImpl(new FileDataSourceImpl(audioUrlLink));
+      AACTrackImpl aacTrack = new AACTrackImpl(new FileDataSourceImpl(audioPath));
       // The video's duration in the audio's timescale.
       long videoDuration = tracks.get(0).getDuration() * aacTrack.getTrackMetaData().getTimescale()
           / tracks.get(0).getTrackMetaData().getTimescale();
